@@ -94,8 +94,7 @@ public class WhatAmIActivityTest
     @Test
     public void countdownEndShowsTheWordScrollingAndWatchesShaking()
     {
-        activity.btn_start.performClick();
-        idle(10100);
+        showWord();
 
         assertEquals(1, activity.flipper.getDisplayedChild());
         assertEquals(activity.objectToGuess, activity.toGuessText.getText().toString());
@@ -119,7 +118,7 @@ public class WhatAmIActivityTest
     @Test
     public void shakeOpensTheGuessingPage() throws Exception
     {
-        showWordAndShake();
+        showWordAndShake(40);
 
         assertEquals(2, activity.flipper.getDisplayedChild());
         assertFalse(sensors.hasListener(activity.myShakeListener));
@@ -134,7 +133,7 @@ public class WhatAmIActivityTest
     @Test
     public void timeUpAsksWhetherTheGuessWasRight() throws Exception
     {
-        showWordAndShake();
+        showWordAndShake(40);
         idle(300100);
 
         assertEquals(activity.getString(R.string.did_you_guess_correctly_txt), text(R.id.hintTextView));
@@ -146,7 +145,7 @@ public class WhatAmIActivityTest
         int[] buttons = { R.id.btn_correct, R.id.btn_wrong };
         String[] toasts = { "GOOD JOB!!", "Try Again" };
         for (int round = 0; round < 2; round++) {
-            showWordAndShake();
+            showWordAndShake(40);
             activity.findViewById(buttons[round]).performClick();
 
             assertEquals(toasts[round], ShadowToast.getTextOfLatestToast());
@@ -161,7 +160,7 @@ public class WhatAmIActivityTest
     @Test
     public void woopsShowsTheSameWordAgain() throws Exception
     {
-        showWordAndShake();
+        showWordAndShake(40);
         String word = activity.objectToGuess;
         activity.findViewById(R.id.Woops).performClick();
 
@@ -178,7 +177,7 @@ public class WhatAmIActivityTest
     @Test
     public void turningThePhoneKeepsTheRound() throws Exception
     {
-        showWordAndShake();
+        showWordAndShake(40);
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -193,11 +192,7 @@ public class WhatAmIActivityTest
     @Test
     public void gentleOrTooQuickMotionStartsNoGuess() throws Exception
     {
-        activity.btn_start.performClick();
-        idle(10100);
-        sample(0, 0, 9.8f);
-        Thread.sleep(150);
-        sample(1, 0, 9.8f);
+        showWordAndShake(0.5f);
         sample(30, 30, 9.8f);
 
         assertEquals(1, activity.flipper.getDisplayedChild());
@@ -217,13 +212,19 @@ public class WhatAmIActivityTest
         assertEquals(words.get(words.size() - 1), db.getWord(db.getMaxRecord() - 1));
     }
 
-    private void showWordAndShake() throws InterruptedException
+    private void showWord()
     {
         activity.btn_start.performClick();
         idle(10100);
+    }
+
+    /** Rest, then 150 ms later x and y both moved by size. */
+    private void showWordAndShake(float size) throws InterruptedException
+    {
+        showWord();
         sample(0, 0, 9.8f);
         Thread.sleep(150);
-        sample(40, 40, 9.8f);
+        sample(size, size, 9.8f);
     }
 
     private void sample(float x, float y, float z)

@@ -128,6 +128,19 @@ public class WhatAmIActivity extends Activity
 	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		myShakeListener.stop();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The word page is the one that watches shaking, see showToGuess().
+		if (flipper.getDisplayedChild() == 1) myShakeListener.start();
+	}
 	
 	/*-> Sets up the countdown timer and updates the progress bar <-*/
 	private void startCountdownTimer(int ms_total,final  ProgressBar progress) {
@@ -203,16 +216,15 @@ public class WhatAmIActivity extends Activity
 		 toGuessText.startScroll();
 		 
 		 // Shaking is only watched from here, after the word is shown, until startGuess() or Woops
-		 // stops it.
+		 // stops it; onPause() stops it too and onResume() starts it again.
 		 myShakeListener.start();
 		
 		Button btn_Woops = (Button) findViewById(R.id.Woops);
 		btn_Woops.setOnClickListener(new View.OnClickListener() {
 		 public void onClick(View v) {
 			 myShakeListener.stop();
-			 // guessingCountDownTimer is only assigned in startGuess(), so pressing Woops before
-			 // any guess phase has begun dereferences null.
-			 guessingCountDownTimer.cancel();
+			 // guessingCountDownTimer is only assigned in startGuess(); before any guess phase it is null.
+			 if (guessingCountDownTimer != null) guessingCountDownTimer.cancel();
 			 instructPlayerToShowScreen();
 		 }//onclick
 	 });//Woops

@@ -160,8 +160,12 @@ public class WhatAmIActivityTest
     @Test
     public void woopsShowsTheSameWordAgain() throws Exception
     {
-        showWordAndShake(40);
+        showWord();
         String word = activity.objectToGuess;
+        activity.findViewById(R.id.Woops).performClick(); // first round, before any shake
+        assertEquals(0, activity.flipper.getDisplayedChild());
+        idle(10100);
+        shake(40);
         activity.findViewById(R.id.Woops).performClick();
 
         assertFalse(sensors.hasListener(activity.myShakeListener));
@@ -222,6 +226,11 @@ public class WhatAmIActivityTest
     private void showWordAndShake(float size) throws InterruptedException
     {
         showWord();
+        shake(size);
+    }
+
+    private void shake(float size) throws InterruptedException
+    {
         sample(0, 0, 9.8f);
         Thread.sleep(150);
         sample(size, size, 9.8f);

@@ -58,17 +58,17 @@ public class WhatAmIActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        flipper = (ViewFlipper)findViewById(R.id.flipper);
+        flipper = findViewById(R.id.flipper);
 
         //Link some variables to the view
-        introTextView = (TextView)findViewById(R.id.introTextView1);
-        hintTextView = (TextView)findViewById(R.id.hintTextView);
-    	pbar_showingToGuess = (ProgressBar)findViewById(R.id.progressBar1);
+        introTextView = findViewById(R.id.introTextView1);
+        hintTextView = findViewById(R.id.hintTextView);
+    	pbar_showingToGuess = findViewById(R.id.progressBar1);
     	pbar_showingToGuess.setVisibility(View.GONE);
-	     pbar_guessTime =(ProgressBar)findViewById(R.id.pbar_guessTime);
-        toGuessText = (ScrollTextView)findViewById(R.id.toGuessText);
+	     pbar_guessTime =findViewById(R.id.pbar_guessTime);
+        toGuessText = findViewById(R.id.toGuessText);
 
-        adView =(AdView)findViewById(R.id.adView);
+        adView =findViewById(R.id.adView);
       	myVibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
       	myShakeListener = new ShakeListener(this);
         
@@ -80,7 +80,7 @@ public class WhatAmIActivity extends Activity
     		e.printStackTrace();
 		}
     	
-    	btn_start = (Button) findViewById(R.id.btn_Start);
+    	btn_start = findViewById(R.id.btn_Start);
     	btn_start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	// A word is picked before the countdown begins, so objectToGuess is set by the
@@ -154,7 +154,7 @@ public class WhatAmIActivity extends Activity
 		{
 			public void onTick(long millisUntilFinished) 
 			{
-				float fraction = (float)millisUntilFinished / (float)totalMsecs;
+				float fraction = (float)millisUntilFinished / totalMsecs;
 				
 			 	// Example: 2500 ms left of 10000 gives 0.25, shown as 25.
 			 	progress.setProgress((int) (fraction * 100));
@@ -219,7 +219,7 @@ public class WhatAmIActivity extends Activity
 		 // stops it; onPause() stops it too and onResume() starts it again.
 		 myShakeListener.start();
 		
-		Button btn_Woops = (Button) findViewById(R.id.Woops);
+		Button btn_Woops = findViewById(R.id.Woops);
 		btn_Woops.setOnClickListener(new View.OnClickListener() {
 		 public void onClick(View v) {
 			 myShakeListener.stop();
@@ -240,7 +240,7 @@ public class WhatAmIActivity extends Activity
 		 
 		adView.setVisibility(View.VISIBLE);
 		flipper.setDisplayedChild(2);
-	    final TextView timeLeft = (TextView) findViewById(R.id.timeLeft);	
+	    final TextView timeLeft = findViewById(R.id.timeLeft);	
  		timeLeft.setText("300s");
  		
  		
@@ -260,7 +260,7 @@ public class WhatAmIActivity extends Activity
 			}
 	  }.start();
 			 
- 		Button btn_correct = (Button) findViewById(R.id.btn_correct);
+ 		Button btn_correct = findViewById(R.id.btn_correct);
  		btn_correct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	Toast.makeText(getApplicationContext(), "GOOD JOB!!", Toast.LENGTH_LONG).show();
@@ -271,7 +271,7 @@ public class WhatAmIActivity extends Activity
 				}
         });
  		
- 		Button btn_wrong = (Button) findViewById(R.id.btn_wrong);
+ 		Button btn_wrong = findViewById(R.id.btn_wrong);
  		btn_wrong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_LONG).show();

@@ -143,12 +143,11 @@ public class WhatAmIActivity extends Activity
 	}
 	
 	/*-> Sets up the countdown timer and updates the progress bar <-*/
-	private void startCountdownTimer(int ms_total,final  ProgressBar progress) {
+	private void startCountdownTimer(final int totalMsecs,final  ProgressBar progress) {
 		countDownFinished =false;
 		// Always sets pbar_showingToGuess, whatever bar is passed in, and with the raw millisecond
 		// total; onTick then writes percentages from 0 to 100 to the passed bar.
-		pbar_showingToGuess.setProgress(ms_total);
-		final int totalMsecs = ms_total;
+		pbar_showingToGuess.setProgress(totalMsecs);
 		int callInterval = 100;
 		new CountDownTimer(totalMsecs, callInterval) 
 		{

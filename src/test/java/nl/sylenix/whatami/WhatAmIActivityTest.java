@@ -39,7 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
-/** The app's start and every job from it, with Robolectric standing in for the phone. */
+/** The app's start and each step of a round from it, with Robolectric standing in for the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatAmIActivityTest
 {
